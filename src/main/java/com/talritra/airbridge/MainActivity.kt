@@ -19,6 +19,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.systemBarsPadding
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.IconButton
@@ -108,7 +109,7 @@ fun AirBridgeApp() {
         onPauseOrDispose {}
     }
 
-    Column(Modifier.fillMaxSize().background(Color(0xFF111827)).padding(24.dp)) {
+    Column(Modifier.fillMaxSize().background(Color(0xFF111827)).systemBarsPadding().padding(24.dp)) {
         if (!canOverlay) {
             Button(onClick = { open(Settings.ACTION_MANAGE_OVERLAY_PERMISSION) }, content = lambda8)
             Button(onClick = { open(Settings.ACTION_APPLICATION_DETAILS_SETTINGS) }, content = lambda7)
