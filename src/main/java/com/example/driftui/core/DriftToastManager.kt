@@ -38,7 +38,6 @@ object DriftToastManager {
         hideJob = scope.launch {
             delay((duration * 1000).toLong())
             activeToast = null
-            activeKey = null
             onEnd?.invoke()
         }
     }
