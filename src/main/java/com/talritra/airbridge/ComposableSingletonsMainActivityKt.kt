@@ -24,43 +24,43 @@ import androidx.compose.ui.unit.sp
  */
 object ComposableSingletonsMainActivityKt {
 
-    internal val lambda1: @Composable() () -> Unit = {
+    internal val appContent: @Composable () -> Unit = {
         AirBridgeApp()
     }
 
-    internal val lambda2: @Composable() () -> Unit = {
+    internal val appSurface: @Composable () -> Unit = {
         Surface(
             modifier = Modifier.fillMaxSize(),
             color = MaterialTheme.colorScheme.background,
-            content = lambda1,
+            content = appContent,
         )
     }
 
     /**
-     * lambda3 nests lambda2 and lambda1: MaterialTheme, then a full-screen Surface in the theme
-     * background, then AirBridgeApp.
+     * themedApp nests appSurface and appContent: MaterialTheme, then a full-screen Surface in the
+     * theme background, then AirBridgeApp.
      */
-    internal val lambda3: @Composable() () -> Unit = {
+    internal val themedApp: @Composable () -> Unit = {
         MaterialTheme(
-            content = lambda2,
+            content = appSurface,
         )
     }
 
     // Compose helper lambdas
 
-    internal val lambda4: @Composable() RowScope.() -> Unit = {
+    internal val understandLabel: @Composable RowScope.() -> Unit = {
         Text(
             text = "I Understand",
         )
     }
 
-    internal val lambda5: @Composable() () -> Unit = {
+    internal val vpnDetectedTitle: @Composable () -> Unit = {
         Text(
             text = "VPN Detected",
         )
     }
 
-    internal val lambda6: @Composable() () -> Unit = {
+    internal val vpnWarningText: @Composable () -> Unit = {
         Text(
             text = "You have a VPN active. AirBridge uses local network connections and may not work correctly unless your VPN allows local network access (split tunneling).",
         )
@@ -69,14 +69,14 @@ object ComposableSingletonsMainActivityKt {
     /**
      * The RowScope receiver lets lambdas like this one fill row-shaped content slots.
      */
-    internal val lambda7: @Composable() RowScope.() -> Unit = {
+    internal val openAppInfoLabel: @Composable RowScope.() -> Unit = {
         Text(
             text = "Open App Info",
             color = Color.White,
         )
     }
 
-    internal val lambda8: @Composable() RowScope.() -> Unit = {
+    internal val enableOverlayLabel: @Composable RowScope.() -> Unit = {
         Text(
             text = "Enable Overlay",
             color = Color.White,
@@ -86,14 +86,14 @@ object ComposableSingletonsMainActivityKt {
     /**
      * Color takes packed ARGB, so the leading 0xFF makes the text fully opaque.
      */
-    internal val lambda9: @Composable() RowScope.() -> Unit = {
+    internal val scanQrCodeLabel: @Composable RowScope.() -> Unit = {
         Text(
             text = "Scan QR Code Instead",
             color = Color(0xFF60A5FA),
         )
     }
 
-    internal val lambda10: @Composable() RowScope.() -> Unit = {
+    internal val cancelPairingLabel: @Composable RowScope.() -> Unit = {
         Text(
             text = "Cancel",
             color = Color.White,
@@ -104,7 +104,7 @@ object ComposableSingletonsMainActivityKt {
     /**
      * This lambda has no text, so the description is the only accessible name the icon carries.
      */
-    internal val lambda11: @Composable() () -> Unit = {
+    internal val removeIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Default.Delete,
             contentDescription = "Remove",
@@ -116,7 +116,7 @@ object ComposableSingletonsMainActivityKt {
      * The icon has no description because the text beside it already labels the row. The 8 dp
      * spacer keeps the two apart.
      */
-    internal val lambda12: @Composable() RowScope.() -> Unit = {
+    internal val addMacLabel: @Composable RowScope.() -> Unit = {
         Icon(
             imageVector = Icons.Default.Add,
             contentDescription = null,
@@ -133,7 +133,7 @@ object ComposableSingletonsMainActivityKt {
         )
     }
 
-    internal val lambda13: @Composable() RowScope.() -> Unit = {
+    internal val enableMouseControlLabel: @Composable RowScope.() -> Unit = {
         Text(
             text = "Enable Mouse Control (Accessibility)",
             color = Color(0xFFFFB74D),
@@ -142,7 +142,7 @@ object ComposableSingletonsMainActivityKt {
         )
     }
 
-    internal val lambda14: @Composable() RowScope.() -> Unit = {
+    internal val cancelLabel: @Composable RowScope.() -> Unit = {
         Text(
             text = "Cancel",
         )

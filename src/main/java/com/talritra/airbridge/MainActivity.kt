@@ -41,23 +41,23 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.compose.LifecycleResumeEffect
-import com.talritra.airbridge.ComposableSingletonsMainActivityKt.lambda10
-import com.talritra.airbridge.ComposableSingletonsMainActivityKt.lambda11
-import com.talritra.airbridge.ComposableSingletonsMainActivityKt.lambda12
-import com.talritra.airbridge.ComposableSingletonsMainActivityKt.lambda13
-import com.talritra.airbridge.ComposableSingletonsMainActivityKt.lambda14
-import com.talritra.airbridge.ComposableSingletonsMainActivityKt.lambda4
-import com.talritra.airbridge.ComposableSingletonsMainActivityKt.lambda5
-import com.talritra.airbridge.ComposableSingletonsMainActivityKt.lambda6
-import com.talritra.airbridge.ComposableSingletonsMainActivityKt.lambda7
-import com.talritra.airbridge.ComposableSingletonsMainActivityKt.lambda8
-import com.talritra.airbridge.ComposableSingletonsMainActivityKt.lambda9
+import com.talritra.airbridge.ComposableSingletonsMainActivityKt.addMacLabel
+import com.talritra.airbridge.ComposableSingletonsMainActivityKt.cancelLabel
+import com.talritra.airbridge.ComposableSingletonsMainActivityKt.cancelPairingLabel
+import com.talritra.airbridge.ComposableSingletonsMainActivityKt.enableMouseControlLabel
+import com.talritra.airbridge.ComposableSingletonsMainActivityKt.enableOverlayLabel
+import com.talritra.airbridge.ComposableSingletonsMainActivityKt.openAppInfoLabel
+import com.talritra.airbridge.ComposableSingletonsMainActivityKt.removeIcon
+import com.talritra.airbridge.ComposableSingletonsMainActivityKt.scanQrCodeLabel
+import com.talritra.airbridge.ComposableSingletonsMainActivityKt.understandLabel
+import com.talritra.airbridge.ComposableSingletonsMainActivityKt.vpnDetectedTitle
+import com.talritra.airbridge.ComposableSingletonsMainActivityKt.vpnWarningText
 
 class MainActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // Builds the same MaterialTheme, Surface and AirBridgeApp tree as lambda3, filling the
+        // Builds the same MaterialTheme, Surface and AirBridgeApp tree as themedApp, filling the
         // screen with the theme background.
         setContent {
             MaterialTheme {
@@ -111,41 +111,41 @@ fun AirBridgeApp() {
 
     Column(Modifier.fillMaxSize().background(Color(0xFF111827)).systemBarsPadding().padding(24.dp)) {
         if (!canOverlay) {
-            Button(onClick = { open(Settings.ACTION_MANAGE_OVERLAY_PERMISSION) }, content = lambda8)
-            Button(onClick = { open(Settings.ACTION_APPLICATION_DETAILS_SETTINGS) }, content = lambda7)
+            Button(onClick = { open(Settings.ACTION_MANAGE_OVERLAY_PERMISSION) }, content = enableOverlayLabel)
+            Button(onClick = { open(Settings.ACTION_APPLICATION_DETAILS_SETTINGS) }, content = openAppInfoLabel)
         }
         if (pairing) {
             Pairing(::pair)
             TextButton(onClick = {
                 scanner.launch(Intent("com.google.zxing.client.android.SCAN"))
-            }, content = lambda9)
-            TextButton(onClick = { pairing = false }, content = lambda10)
+            }, content = scanQrCodeLabel)
+            TextButton(onClick = { pairing = false }, content = cancelPairingLabel)
         } else {
             Title("Paired Macs")
             macs.forEach { mac ->
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     Text(mac, color = Color.White, modifier = Modifier.weight(1f))
-                    IconButton(onClick = { toRemove = mac }, content = lambda11)
+                    IconButton(onClick = { toRemove = mac }, content = removeIcon)
                 }
             }
-            Button(onClick = { pairing = true }, content = lambda12)
-            TextButton(onClick = { open(Settings.ACTION_ACCESSIBILITY_SETTINGS, false) }, content = lambda13)
+            Button(onClick = { pairing = true }, content = addMacLabel)
+            TextButton(onClick = { open(Settings.ACTION_ACCESSIBILITY_SETTINGS, false) }, content = enableMouseControlLabel)
         }
     }
 
     if (vpnWarning) {
         AlertDialog(
             onDismissRequest = { vpnWarning = false },
-            confirmButton = { TextButton(onClick = { vpnWarning = false }, content = lambda4) },
-            title = lambda5,
-            text = lambda6,
+            confirmButton = { TextButton(onClick = { vpnWarning = false }, content = understandLabel) },
+            title = vpnDetectedTitle,
+            text = vpnWarningText,
         )
     }
     toRemove?.let { mac ->
         AlertDialog(
             onDismissRequest = { toRemove = null },
             confirmButton = { TextButton(onClick = { save(macs - mac); toRemove = null }) { Text("Remove $mac") } },
-            dismissButton = { TextButton(onClick = { toRemove = null }, content = lambda14) },
+            dismissButton = { TextButton(onClick = { toRemove = null }, content = cancelLabel) },
         )
     }
 }
